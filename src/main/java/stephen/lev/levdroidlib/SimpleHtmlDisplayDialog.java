@@ -1,0 +1,118 @@
+package stephen.lev.levdroidlib;
+
+import android.app.Activity;
+import android.app.DialogFragment;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+/**
+ * Partial implementation of {@link HtmlDisplayDialog}<br>
+ * It cannot be shown until {@link SimpleHtmlDisplayDialog#init(Activity)} has been called
+ */
+public class SimpleHtmlDisplayDialog extends DialogFragment implements HtmlDisplayDialog
+{
+	final int LAYOUT_ID = R.layout.simple_html_display_dialog;
+
+
+	private View dialogView;
+	private Activity parentActivity;
+	private String contentPath;
+	private String htmlString;
+	private WebView webView;
+
+	/**
+	 * Initialize the HtmlDisplayDialog for presentation
+	 * @param activity
+	 */
+	public void init(Activity activity)
+	{
+		// Must be called before show(), which takes the fragment manager from this activity.
+		parentActivity = activity;
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState)
+	{
+		// Inflate the layout only once
+		if (dialogView == null)
+		{
+			dialogView = inflater.inflate(LAYOUT_ID, container, false);
+		}
+
+		// Get the web view within the dialog
+		webView = (WebView) dialogView.findViewById(R.id.htmlDisplay);
+		// Adjust the content if present
+		if (contentPath != null)
+		{
+			// A URI set through setContentUri takes precedence over base64 content. Content must
+			// be set before the view is created; later setter calls do not reload it.
+			webView.loadUrl(contentPath);
+		}
+		else if (htmlString != null)
+		{
+			// Declared as base64, so htmlString must already be base64 encoded.
+			webView.loadData(htmlString, "text/html; charset=UTF-8", "base64");
+		}
+
+		return dialogView;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		// Use a title-less Holo dialog style on API 22 and below
+		if (Build.VERSION.SDK_INT <= 22)
+		{
+			setStyle(STYLE_NO_TITLE, android.R.style.Theme_Holo_Dialog_NoActionBar);
+		}
+	}
+
+	@Override
+	public void onDestroy()
+	{
+		// Clean up the webview
+		webView.destroy();
+		super.onDestroy();
+	}
+
+	@Override
+	public void setBase64Content(String c)
+	{
+		htmlString = c;
+	}
+
+	@Override
+	public void setContentUri(Uri contentUrl)
+	{
+		// Only the path part of the URI is kept; the scheme and any query are dropped.
+		contentPath = contentUrl.getPath();
+	}
+
+	@Override
+	public void show()
+	{
+		// Do show with the correct type
+		super.show(parentActivity.getFragmentManager(), "");
+	}
+
+	@Override
+	public void setTitle(String title)
+	{
+		//TODO: Allow this to set the displayed title value.  
+	}
+
+	@Override
+	public void close()
+	{
+		// Force super to handle onDestroy
+		super.onDestroy();
+	}
+
+}
