@@ -99,6 +99,7 @@ public class MainActivity extends AppCompatActivity
         AppBarLayout appbar = ( AppBarLayout ) findViewById( R.id.appbar );
         TextView textView_toolbar_title = ( TextView ) findViewById( R.id.title_view );
         setSupportActionBar( toolbarTop );
+        getSupportActionBar().setDisplayShowTitleEnabled( false );
         AdView mAdView = ( AdView ) findViewById( R.id.adView );
 
         // Ads are initialised before the banner below requests its first ad.
