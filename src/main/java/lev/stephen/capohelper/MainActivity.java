@@ -48,10 +48,7 @@ public class MainActivity extends AppCompatActivity
                     transposer = TransposerFragment.newInstance( position + 1 );
                     return ( Fragment ) transposer;
                 case 1:
-                    // Pages 0 and 1 both assign capoCalc, so it points to whichever of the two was
-                    // created last. That may be the reverse page.
-                    capoCalc = CapoFragment.newInstance( position + 1, true );
-                    return ( Fragment ) capoCalc;
+                    return CapoFragment.newInstance( position + 1, true );
                 case 0:
                     capoCalc = CapoFragment.newInstance( position + 1, false );
                     return ( Fragment ) capoCalc;

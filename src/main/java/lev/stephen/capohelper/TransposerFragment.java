@@ -185,6 +185,7 @@ public class TransposerFragment extends Fragment implements IChordFragment  {
                 if (transpose_offset < 0) {
                     chords.transposeDown(-transpose_offset);
                     result_view.setText(chords.toString());
+                    transpose_label.setText(String.format("Transposed with %d", transpose_offset));
                 }
                 if (transpose_offset == 0) {
                     result_view.setText(chords.toString());

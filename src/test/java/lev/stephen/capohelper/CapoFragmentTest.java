@@ -1,46 +1,15 @@
 package lev.stephen.capohelper;
 
-import android.os.Looper;
-import android.support.v4.view.ViewPager;
 import android.text.InputType;
 import android.widget.EditText;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-@RunWith( RobolectricTestRunner.class )
-public class CapoFragmentTest
+public class CapoFragmentTest extends AppTest
 {
-    ActivityController<MainActivity> controller;
-
-    @Before
-    public void start()
-    {
-        controller = Robolectric.buildActivity( MainActivity.class ).setup();
-    }
-
-    static void idle()
-    {
-        shadowOf( Looper.getMainLooper() ).idle();
-    }
-
-    CapoFragment page( int position )
-    {
-        MainActivity activity = controller.get();
-        ViewPager pager = activity.findViewById( R.id.pager );
-        pager.setCurrentItem( position );
-        idle();
-        return ( CapoFragment ) activity.getSupportFragmentManager().findFragmentByTag( "android:switcher:" + R.id.pager + ":" + position );
-    }
-
     @Test
     public void capoCalculatorTransposesDownByTheFretFromBarOrSpinner()
     {
@@ -98,13 +67,13 @@ public class CapoFragmentTest
     @Test
     public void eachPageKeepsItsTextAndModeAcrossPauseAndRecreation()
     {
-        page( 0 ).chords_box.setText( "A D E" );
-        page( 1 ).result_box.setText( "G C" );
+        this.<CapoFragment>page( 0 ).chords_box.setText( "A D E" );
+        this.<CapoFragment>page( 1 ).result_box.setText( "G C" );
         controller.pause().stop();
         controller.start().resume();
         idle();
-        assertEquals( "A D E", page( 0 ).chords_box.getText().toString() );
-        assertEquals( "G C", page( 1 ).result_box.getText().toString() );
+        assertEquals( "A D E", this.<CapoFragment>page( 0 ).chords_box.getText().toString() );
+        assertEquals( "G C", this.<CapoFragment>page( 1 ).result_box.getText().toString() );
 
         controller.recreate();
         idle();
@@ -112,6 +81,6 @@ public class CapoFragmentTest
         assertTrue( reverse.is_reverseMode() );
         assertEquals( "G C", reverse.result_box.getText().toString() );
         assertEquals( "G C ", reverse.reverseParsed_box.getText().toString() );
-        assertEquals( "A D E", page( 0 ).chords_box.getText().toString() );
+        assertEquals( "A D E", this.<CapoFragment>page( 0 ).chords_box.getText().toString() );
     }
 }

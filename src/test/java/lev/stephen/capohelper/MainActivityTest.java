@@ -1,27 +1,22 @@
 package lev.stephen.capohelper;
 
 import android.content.Context;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith( RobolectricTestRunner.class )
-public class MainActivityTest
+public class MainActivityTest extends AppTest
 {
     @Test
     public void startsWithFourPagesAndShowsTheSelectedTitle()
     {
-        MainActivity activity = Robolectric.buildActivity( MainActivity.class ).setup().get();
+        MainActivity activity = controller.get();
         ViewPager pager = activity.findViewById( R.id.pager );
         TextView title = activity.findViewById( R.id.title_view );
         String[] titles = { "Capo Calculator", "Reverse Capo Calculator", "Transposer", "About" };
@@ -29,14 +24,36 @@ public class MainActivityTest
         assertEquals( 4, pager.getAdapter().getCount() );
         assertEquals( titles[ 0 ], title.getText().toString() );
         InputMethodManager imm = ( InputMethodManager ) activity.getSystemService( Context.INPUT_METHOD_SERVICE );
-        for ( int page : new int[]{ 1, 2, 3, 0 } )
+        for ( int position : new int[]{ 1, 2, 3, 0 } )
         {
             imm.showSoftInput( pager, 0 );
-            pager.setCurrentItem( page );
-            shadowOf( Looper.getMainLooper() ).idle();
-            assertEquals( titles[ page ], pager.getAdapter().getPageTitle( page ) );
-            assertEquals( titles[ page ], title.getText().toString() );
+            page( position );
+            assertEquals( titles[ position ], pager.getAdapter().getPageTitle( position ) );
+            assertEquals( titles[ position ], title.getText().toString() );
             assertFalse( shadowOf( imm ).isSoftInputVisible() );
         }
+    }
+
+    @Test
+    public void chordsCarryIntoEmptyBoxesBetweenCapoCalculatorAndTransposer()
+    {
+        CapoFragment capo = page( 0 );
+        capo.chords_box.setText( "D A Bm G" );
+        for ( int position : new int[]{ 1, 2, 3, 2, 1 } )
+        {
+            page( position );
+        }
+        TransposerFragment transposer = page( 2 );
+        assertEquals( "D A Bm G", transposer.chords_box.getText().toString() );
+
+        transposer.chords_box.setText( "E A" );
+        page( 1 );
+        assertEquals( "E A", transposer.chords_box.getText().toString() );
+        page( 0 );
+        assertEquals( "D A Bm G", capo.chords_box.getText().toString() );
+        capo.chords_box.setText( "" );
+        page( 1 );
+        page( 0 );
+        assertEquals( "E A", capo.chords_box.getText().toString() );
     }
 }
