@@ -23,6 +23,7 @@ public class SimpleHtmlDisplayDialog extends DialogFragment implements HtmlDispl
 	private Activity parentActivity;
 	private String contentPath;
 	private String htmlString;
+	private String title;
 	private WebView webView;
 
 	/**
@@ -47,6 +48,7 @@ public class SimpleHtmlDisplayDialog extends DialogFragment implements HtmlDispl
 
 		// Get the web view within the dialog
 		webView = (WebView) dialogView.findViewById(R.id.htmlDisplay);
+		setTitle(title);
 		// Adjust the content if present
 		if (contentPath != null)
 		{
@@ -91,8 +93,8 @@ public class SimpleHtmlDisplayDialog extends DialogFragment implements HtmlDispl
 	@Override
 	public void setContentUri(Uri contentUrl)
 	{
-		// Only the path part of the URI is kept; the scheme and any query are dropped.
-		contentPath = contentUrl.getPath();
+		// Kept whole, scheme included, for WebView.loadUrl.
+		contentPath = contentUrl.toString();
 	}
 
 	@Override
@@ -105,14 +107,18 @@ public class SimpleHtmlDisplayDialog extends DialogFragment implements HtmlDispl
 	@Override
 	public void setTitle(String title)
 	{
-		//TODO: Allow this to set the displayed title value.  
+		// Kept for onCreateView, and shown at once when the dialog already exists.
+		this.title = title;
+		if (getDialog() != null)
+		{
+			getDialog().setTitle(title);
+		}
 	}
 
 	@Override
 	public void close()
 	{
-		// Force super to handle onDestroy
-		super.onDestroy();
+		dismiss();
 	}
 
 }
