@@ -1,6 +1,8 @@
 package lev.stephen.capohelper;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
@@ -36,7 +38,7 @@ public class AboutFragmentTest extends AppTest
             "https://www.facebook.com/examplepage/" } )
         {
             ResolveInfo info = new ResolveInfo();
-            info.activityInfo = new android.content.pm.ActivityInfo();
+            info.activityInfo = new ActivityInfo();
             info.activityInfo.packageName = "browser";
             info.activityInfo.name = "Browser";
             shadowOf( controller.get().getPackageManager() ).addResolveInfoForIntent( new Intent( Intent.ACTION_VIEW, Uri.parse( web ) ), info );
@@ -50,7 +52,7 @@ public class AboutFragmentTest extends AppTest
     {
         PackageInfo lite = new PackageInfo();
         lite.packageName = "com.facebook.lite";
-        lite.applicationInfo = new android.content.pm.ApplicationInfo();
+        lite.applicationInfo = new ApplicationInfo();
         lite.applicationInfo.packageName = lite.packageName;
         lite.applicationInfo.enabled = true;
         shadowOf( controller.get().getPackageManager() ).installPackage( lite );
