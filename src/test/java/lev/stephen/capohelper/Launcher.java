@@ -2,33 +2,26 @@ package lev.stephen.capohelper;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app under Robolectric, prints the toolbar title and saves the window as
  * target/screen.png. Surefire's default includes skip this name: run it with -Dtest=Launcher.
  */
-@RunWith( RobolectricTestRunner.class )
 @GraphicsMode( GraphicsMode.Mode.NATIVE )
-public class Launcher
+public class Launcher extends AppTest
 {
     @Test
     public void start() throws Exception
     {
-        MainActivity activity = Robolectric.buildActivity( MainActivity.class ).setup().get();
-        shadowOf( Looper.getMainLooper() ).idle();
+        MainActivity activity = controller.get();
+        idle();
         System.out.println( "Toolbar title: " + ( ( TextView ) activity.findViewById( R.id.title_view ) ).getText() );
 
         View decor = activity.getWindow().getDecorView();
