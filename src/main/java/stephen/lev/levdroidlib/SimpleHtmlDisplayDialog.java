@@ -40,7 +40,7 @@ public class SimpleHtmlDisplayDialog extends DialogFragment implements HtmlDispl
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState)
 	{
-		// Inflate the layout only once
+		// Inflate the layout once per creation; onDestroy drops it with its web view
 		if (dialogView == null)
 		{
 			dialogView = inflater.inflate(LAYOUT_ID, container, false);
@@ -81,6 +81,7 @@ public class SimpleHtmlDisplayDialog extends DialogFragment implements HtmlDispl
 	{
 		// Clean up the webview
 		webView.destroy();
+		dialogView = null;
 		super.onDestroy();
 	}
 

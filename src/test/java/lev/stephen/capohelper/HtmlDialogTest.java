@@ -74,6 +74,11 @@ public class HtmlDialogTest extends AppTest
         idle();
         assertNull( dialog.getDialog() );
         assertNull( shownDialog() );
+
+        dialog.show();
+        idle();
+        assertTrue( dialog.getDialog().isShowing() );
+        assertEquals( "file:///android_asset/help.html?page=2", webViewOf( dialog ).getLastLoadedUrl() );
     }
 
     @Test
