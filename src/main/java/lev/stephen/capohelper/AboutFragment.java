@@ -47,7 +47,7 @@ public class AboutFragment extends Fragment
     {
         View rootView = inflater.inflate( R.layout.fragment_about, container, false );
 
-        Button ratingBuuton = ( Button ) rootView.findViewById( R.id.rating_button );
+        Button ratingButton = ( Button ) rootView.findViewById( R.id.rating_button );
         Button fbButton = ( Button ) rootView.findViewById( R.id.fb_button );
         Drawable backGround = getActivity().getResources().getDrawable( R.drawable.ba );
         RelativeLayout rLayout = ( RelativeLayout ) rootView.findViewById( R.id.about );
@@ -67,7 +67,7 @@ public class AboutFragment extends Fragment
 
         }
         versionText.setText( versionName );
-        ratingBuuton.setOnClickListener( new View.OnClickListener()
+        ratingButton.setOnClickListener( new View.OnClickListener()
         {
             @Override
             public void onClick( View v )
@@ -77,8 +77,8 @@ public class AboutFragment extends Fragment
                 String googlePlayPageLink = "market://details?id=" + getActivity().getPackageName();
                 String googlePlayWebPageLink = "http://play.google.com/store/apps/details?id=" + getActivity().getPackageName();
 
-                Intent googlePLayIntent = CreateMarketingPageIntent( googlePlayPageLink );
-                openMarketingPageIntent( googlePLayIntent, googlePlayWebPageLink );
+                Intent googlePlayIntent = CreateMarketingPageIntent( googlePlayPageLink );
+                openMarketingPageIntent( googlePlayIntent, googlePlayWebPageLink );
             }
         } );
 
@@ -127,11 +127,11 @@ public class AboutFragment extends Fragment
      * Tries the given intent first. If no activity handles it, the web link is opened with a plain
      * ACTION_VIEW. An ActivityNotFoundException from that second start is not caught here.
      */
-    public void openMarketingPageIntent( Intent googlePLayIntent, String webPageLink )
+    public void openMarketingPageIntent( Intent googlePlayIntent, String webPageLink )
     {
         try
         {
-            startActivity( googlePLayIntent );
+            startActivity( googlePlayIntent );
         }
         catch ( ActivityNotFoundException e )
         {

@@ -64,7 +64,7 @@ public class CapoFragment extends Fragment implements IChordFragment
         this._reverseMode = reverseMode;
     }
 
-    private void BringUpKeyBoard()
+    private void BringUpKeyboard()
     {
         InputMethodManager mgr = ( InputMethodManager ) getActivity().getSystemService( Context.INPUT_METHOD_SERVICE );
         mgr.showSoftInput( result_box, InputMethodManager.SHOW_IMPLICIT );
@@ -92,8 +92,8 @@ public class CapoFragment extends Fragment implements IChordFragment
         parsed_box.setVisibility( View.INVISIBLE );
 
         // Remove-then-add leaves exactly one watcher registered, even if this runs more than once.
-        result_box.removeTextChangedListener( resultBoxWatchar );
-        result_box.addTextChangedListener( resultBoxWatchar );
+        result_box.removeTextChangedListener( resultBoxWatcher );
+        result_box.addTextChangedListener( resultBoxWatcher );
         chords_box.setHint( "" );
 
         result_box.setInputType( InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD );
@@ -104,7 +104,7 @@ public class CapoFragment extends Fragment implements IChordFragment
             {
                 if ( hasFocus )
                 {
-                    BringUpKeyBoard();
+                    BringUpKeyboard();
                 }
                 else
                 {
@@ -119,7 +119,7 @@ public class CapoFragment extends Fragment implements IChordFragment
             @Override
             public void onClick( View v )
             {
-                BringUpKeyBoard();
+                BringUpKeyboard();
             }
         } );
 
@@ -133,7 +133,7 @@ public class CapoFragment extends Fragment implements IChordFragment
      */
     private void init_normalMode( LayoutInflater inflater )
     {
-        result_box.removeTextChangedListener( resultBoxWatchar );
+        result_box.removeTextChangedListener( resultBoxWatcher );
         result_box.setInputType( InputType.TYPE_NULL );
         result_box.setFocusable( false );
 
@@ -214,7 +214,7 @@ public class CapoFragment extends Fragment implements IChordFragment
         }
     };
 
-    TextWatcher resultBoxWatchar = new TextWatcher()
+    TextWatcher resultBoxWatcher = new TextWatcher()
     {
         @Override
         public void beforeTextChanged( CharSequence s, int start, int count, int after )
@@ -386,7 +386,7 @@ public class CapoFragment extends Fragment implements IChordFragment
      */
     private void CalculateCapo()
     {
-        result_box.removeTextChangedListener( resultBoxWatchar );
+        result_box.removeTextChangedListener( resultBoxWatcher );
         if ( chords_box.getText().toString().length() > 0 )
         {
             // The spinner position is the capo fret count. parsed_box shows the normalised input
