@@ -10,8 +10,8 @@ public class Chord
      * Both tables share indices, so flats parse to the same value. Output always uses sharps:
      * "Bbm" parses to 1 and prints "A#m".
      */
-    private static final String[] notess = new String[]{"A", "A#", "B", "C", "C#", "D", "D#", "E", "F", "F#", "G", "G#"};
-    private static final String[] notesb = new String[]{"A", "Bb", "B", "C", "Db", "D", "Eb", "E", "F", "Gb", "G", "Ab"};
+    private static final String[] sharpNotes = new String[]{"A", "A#", "B", "C", "C#", "D", "D#", "E", "F", "F#", "G", "G#"};
+    private static final String[] flatNotes = new String[]{"A", "Bb", "B", "C", "Db", "D", "Eb", "E", "F", "Gb", "G", "Ab"};
     private String misc    = "_";
     private int    offset;
     private Chord  basskey = null;
@@ -39,9 +39,9 @@ public class Chord
                 String note = token.substring( 0, 2 ).toUpperCase();
 
                 offset = -1;
-                for ( int i = 0; i < 12; i++ )
+                for ( int i = 0; i < sharpNotes.length; i++ )
                 {
-                    if ( notess[ i ].equals( note ) )
+                    if ( sharpNotes[ i ].equals( note ) )
                     {
                         offset = i;
                     }
@@ -59,9 +59,9 @@ public class Chord
                 String note = token.substring( 0, 1 ).toUpperCase() + token.substring( 1, 2 );
 
                 offset = -1;
-                for ( int i = 0; i < 12; i++ )
+                for ( int i = 0; i < flatNotes.length; i++ )
                 {
-                    if ( notesb[ i ].equals( note ) )
+                    if ( flatNotes[ i ].equals( note ) )
                     {
                         offset = i;
                     }
@@ -77,9 +77,9 @@ public class Chord
                 String note = token.substring( 0, 1 ).toUpperCase();
 
                 offset = -1;
-                for ( int i = 0; i < 12; i++ )
+                for ( int i = 0; i < flatNotes.length; i++ )
                 {
-                    if ( notesb[ i ].equals( note ) )
+                    if ( flatNotes[ i ].equals( note ) )
                     {
                         offset = i;
                     }
@@ -95,9 +95,9 @@ public class Chord
             String note = token.toUpperCase();
 
             offset = -1;
-            for ( int i = 0; i < 12; i++ )
+            for ( int i = 0; i < flatNotes.length; i++ )
             {
-                if ( notesb[ i ].equals( note ) )
+                if ( flatNotes[ i ].equals( note ) )
                 {
                     offset = i;
                 }
@@ -128,7 +128,7 @@ public class Chord
     {
         if ( offset >= 0 )
         {
-            return basskey == null ? notess[ offset ] + misc : notess[ offset ] + misc + "/" + basskey.toString();
+            return basskey == null ? sharpNotes[ offset ] + misc : sharpNotes[ offset ] + misc + "/" + basskey.toString();
         }
         else
         {
@@ -138,7 +138,7 @@ public class Chord
 
     public String getChordRootString()
     {
-        return offset >= 0 ? notess[ offset ] : "_";
+        return offset >= 0 ? sharpNotes[ offset ] : "_";
     }
 
     /**

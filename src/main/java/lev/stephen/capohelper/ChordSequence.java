@@ -11,10 +11,10 @@ public class ChordSequence
      * Runs of commas and spaces separate tokens. A leading separator yields an empty first token,
      * which becomes a "_" chord: " C" gives "_", "C".
      */
-    public ChordSequence( String ambuStr )
+    public ChordSequence( String chordsText )
     {
         // parse it
-        String[] tokens = ambuStr.split( "[, ]+" );
+        String[] tokens = chordsText.split( "[, ]+" );
 
         for ( String token : tokens )
         {
