@@ -70,7 +70,7 @@ public class SimpleHtmlDisplayDialog extends DialogFragment implements HtmlDispl
 	{
 		super.onCreate(savedInstanceState);
 		// Use a title-less Holo dialog style on API 22 and below
-		if (Build.VERSION.SDK_INT <= 22)
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1)
 		{
 			setStyle(STYLE_NO_TITLE, android.R.style.Theme_Holo_Dialog_NoActionBar);
 		}
