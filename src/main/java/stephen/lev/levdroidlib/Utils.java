@@ -28,19 +28,19 @@ public final class Utils
         String output = null;
         try
         {
-            String pathField = pathFile.getPath();
+            String path = pathFile.getPath();
             // Only read if a path is present
-            if (pathField != null)
+            if (path != null)
             {
-                File file = new File(pathField);
-                FileInputStream downloadStream = new FileInputStream(file);
+                File file = new File(path);
+                FileInputStream fileStream = new FileInputStream(file);
                 // Sized to the whole file, so memory grows with file size. The length is cast to
                 // int.
-                byte[] writeBuffer = new byte[(int) file.length()];
-                downloadStream.read(writeBuffer);
-                downloadStream.close();
+                byte[] fileBytes = new byte[(int) file.length()];
+                fileStream.read(fileBytes);
+                fileStream.close();
                 // Always decoded as UTF-8; the encoding argument is ignored.
-                output = new String(writeBuffer, "UTF-8");
+                output = new String(fileBytes, "UTF-8");
             }
         }
         catch (Exception e)
