@@ -89,7 +89,7 @@ public class AboutFragment extends Fragment
             {
                 try
                 {
-                    ApplicationInfo info = (getActivity().getPackageManager().getApplicationInfo("com.facebook.lite", 0));
+                    ApplicationInfo info = getActivity().getPackageManager().getApplicationInfo("com.facebook.lite", 0);
                     if ( info.enabled)
                     {
                         Intent facebookLiteIntent = CreateMarketingPageIntent( "https://www.facebook.com/examplepage/");

@@ -24,8 +24,6 @@ import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.AdView;
-
 /**
  * A fragment containing a simple view.
  */
@@ -298,7 +296,6 @@ public class CapoFragment extends Fragment implements IChordFragment
         View rootView = inflater.inflate( R.layout.fragment_capo, container, false );
         rLayout = ( ConstraintLayout ) rootView.findViewById( R.id.main );
         Drawable backGround = getResources().getDrawable( R.drawable.ba );
-        AdView mAdView = ( AdView ) rootView.findViewById( R.id.adView );
 
         rLayout.setBackgroundDrawable( backGround );
         chords_box = ( EditText ) rootView.findViewById( R.id.chordsBox );

@@ -2,7 +2,6 @@ package lev.stephen.capohelper;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.design.widget.AppBarLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -93,7 +92,6 @@ public class MainActivity extends AppCompatActivity
         super.onCreate( savedInstanceState );
         setContentView( R.layout.activity_main );
         Toolbar toolbarTop = ( Toolbar ) findViewById( R.id.toolbar );
-        AppBarLayout appbar = ( AppBarLayout ) findViewById( R.id.appbar );
         TextView textView_toolbar_title = ( TextView ) findViewById( R.id.title_view );
         setSupportActionBar( toolbarTop );
         getSupportActionBar().setDisplayShowTitleEnabled( false );

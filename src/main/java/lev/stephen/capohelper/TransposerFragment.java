@@ -15,8 +15,6 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.AdView;
-
 /**
  * Parses chords typed into the box and shows the parsed chords plus a copy transposed by the seek
  * bar's offset.
@@ -101,7 +99,6 @@ public class TransposerFragment extends Fragment implements IChordFragment  {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_transposer, container, false);
-        AdView adView = (AdView) rootView.findViewById(R.id.adView);
 
         rLayout = (RelativeLayout) rootView.findViewById(R.id.second);
 
